@@ -1,0 +1,158 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Santasnowbowling extends MIDlet  {
+
+    /**
+     * Set only by startMainApp; stays null until the main app has been started, so pauseMainApp
+     * relies on its try/catch when called earlier.
+     */
+    main game;
+    public boolean gamestart = false;
+    static Santasnowbowling instance;
+    static Hashtable configHashTable;
+    static boolean isStartInstanceRunning = false;
+
+    /**
+     * Runs at most once per instance: gamestart blocks later calls, so the else branch is never
+     * reached while the outer check holds.
+     */
+    public void startMainApp() {
+
+        if (gamestart == false) {
+
+            try {
+
+                if (gamestart == false) {
+                    instance = this;
+                    this.game = new main(this);
+
+                    // The game must be current before its thread starts, so the first frames draw
+                    // on a shown screen.
+                    Display.getDisplay(this).setCurrent(game);
+                    Thread myThread = new Thread(game);
+
+                    myThread.start();
+                    gamestart = true;
+                } else {
+                    game.mMenuSel = 0;
+                    if (game.GameScreen == 10) {
+                        game.GameScreen = 10;
+                    }
+                    if (game.GameScreen == 3) {
+                        game.GameScreen = 10;
+                    }
+                    if (game.GameScreen == 11) {
+                        game.GameScreen = 11;
+                    }
+                }
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    /**
+     * Stops both music players and moves screen 3 back to 10 on pause; any exception, such as an
+     * uncreated game, is swallowed.
+     */
+    public void pauseMainApp() {
+        try {
+            game.mp3player[0].stop();
+            game.mp3player[1].stop();
+            game.mMenuSel = 0;
+            if (game.GameScreen == 3) {
+                game.GameScreen = 10;
+            }
+            if (game.GameScreen == 10) {
+                game.GameScreen = 10;
+            }
+            if (game.GameScreen == 11) {
+                game.GameScreen = 11;
+            }
+
+        } catch (Exception ex) {
+        }
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+    public void inneractiveOnReceiveAd() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public void inneractiveOnFailedToReceiveAd() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public void inneractiveOnClickAd() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public void inneractiveOnSkipAd() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public void inneractiveOnReceiveDefaultAd() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public void pauseApp() {
+
+        // nothing to pause until the main app has been started
+        if (!VservManager.startMainApp) {
+            return;
+        }
+        pauseMainApp();
+    }
+
+    public void constructorMainApp() {
+        game = null;
+    }
+
+    /**
+     * Until VservManager.startMainApp is set, only the ad setup runs; once set, every resume goes
+     * to startMainApp.
+     */
+    protected void startApp() {
+
+        if (VservManager.startMainApp) {
+            startMainApp();
+            return;
+        }
+
+        // Static guard so repeated startApp calls during the ad phase build only one VservManager.
+        if (isStartInstanceRunning) {
+            return;
+        }
+        isStartInstanceRunning = true;
+
+        //Initialize the Configuration parameters:
+        configHashTable = new Hashtable();
+        configHashTable.put("staticAdOnlyOnFailure", "false");
+
+        //templateFileName contains filename for staticAd_start, only filename with its extension should be provided value.
+        configHashTable.put("staticAdTemplate", "staticAd_start.txt");
+
+        configHashTable.put("viewMandatory", "true");
+
+        //ZoneId should be same as provided in the account.
+        configHashTable.put("zoneId", "YOUR_ZONE_ID");
+
+        configHashTable.put("staticAdPosition", "0");
+        configHashTable.put("staticAdResource", "Your_Resource_Name.Extention");
+        //Supported Screens, combined with the pipeline character '|'
+        configHashTable.put("supportedScreens", "352x288" + "|" + "300x250" + "|"
+                + "216x162" + "|" + "168x126" + "|" + "120x90");
+
+        configHashTable.put("showAds", "true");
+
+        VservManager vservManager = new VservManager(this, configHashTable);
+
+        // The main app is started later through VservManager.startMainApp, not here.
+        vservManager.showAtStart();
+    }
+
+}
