@@ -67,10 +67,11 @@ public final class main extends Canvas implements Runnable
     
     public main(MIDlet midlet) throws IOException, RecordStoreNotOpenException, MediaException
     {  
+        // Full screen first: MicroEmulator keeps the first size asked for until the canvas is shown.
+        setFullScreenMode(true);
         mMaxX=getWidth();
         mMaxY=getHeight();
         mid=midlet;
-        setFullScreenMode(true);
         // The record store must be opened before readFile, which reads the saved high score from
         // it.
         openRecStore();
