@@ -22,6 +22,7 @@ public class game
     Image mBanner;
     Animation mStar = new Animation();
 
+    /** main's paint makes a new game on the splash screen and catches IOException from it. */
     public game(main m) throws IOException
     {
         mMain = m;
