@@ -37,6 +37,12 @@ public class game
         return (cx - nx) * (cx - nx) + (cy - ny) * (cy - ny) <= r * r;
     }
 
+    /** Whether a touch at (x, y) meets the image drawn centred at (cx, cy). */
+    boolean Touched(Image img, float cx, float cy, int x, int y)
+    {
+        return CircRectsCollison(cx, cy, img.getWidth() / 2, img.getHeight() / 2, x, y, 5);
+    }
+
     void starReset(float fx, float fy)
     {
         mStar.set(fx, fy, 0, 0, 0);
@@ -102,8 +108,7 @@ public class game
     void HandleAboutus(int event, int x, int y)
     {
         main m = mMain;
-        if (event == 2 && CircRectsCollison(m.TX - 30, m.TY - 25, m.mTex_Back.getWidth() / 2,
-                m.mTex_Back.getHeight() / 2, x, y, 5))
+        if (event == 2 && Touched(m.mTex_Back, m.TX - 30, m.TY - 25, x, y))
         {
             m.GameScreen = main.GameMenu;
             m.mMenuSel = 1;
@@ -133,12 +138,10 @@ public class game
         main m = mMain;
         if (event != 2)
             return;
-        int w = m.mTex_download.getWidth() / 2, h = m.mTex_download.getHeight() / 2;
-        if (CircRectsCollison(4 + w, m.TY - 35 + h, w, h, x, y, 5))
+        Image d = m.mTex_download, s = m.mTex_skip;
+        if (Touched(d, 4 + d.getWidth() / 2, m.TY - 35 + d.getHeight() / 2, x, y))
             m.MoreGames();
-        w = m.mTex_skip.getWidth() / 2;
-        h = m.mTex_skip.getHeight() / 2;
-        if (CircRectsCollison(m.TX - 60 + w, m.TY - 35 + h, w, h, x, y, 5))
+        if (Touched(s, m.TX - 60 + s.getWidth() / 2, m.TY - 35 + s.getHeight() / 2, x, y))
             m.GameScreen = main.GameSplash;
     }
 
@@ -156,8 +159,7 @@ public class game
     void HandleGame(int event, int x, int y)
     {
         main m = mMain;
-        if (event == 0 && CircRectsCollison(m.TX - 20, 70, m.mTex_Pause.getWidth() / 2,
-                m.mTex_Pause.getHeight() / 2, x, y, 5))
+        if (event == 0 && Touched(m.mTex_Pause, m.TX - 20, 70, x, y))
         {
             m.GameScreen = main.GamePause;
             return;
@@ -173,8 +175,7 @@ public class game
     void HandlePause(int event, int x, int y)
     {
         main m = mMain;
-        if (event == 2 && CircRectsCollison(m.TX / 2, m.TY / 2, m.mTex_Continue.getWidth() / 2,
-                m.mTex_Continue.getHeight() / 2, x, y, 5))
+        if (event == 2 && Touched(m.mTex_Continue, m.TX / 2, m.TY / 2, x, y))
             m.GameScreen = main.GamePlay;
     }
 
