@@ -227,7 +227,7 @@ public final class main extends Canvas implements Runnable
             if(i==11){mTex_GTuch[i][j] = add("/pin/g"+j+".png"); }
             if(i==12){try{n = add("/pin/g"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
             if(i==13){mTex_GTuch[i][j] = add("/pin/h"+j+".png"); }
-            if(i==14){n = add("/pin/g"+j+".png");try{mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==14){n = add("/pin/h"+j+".png");try{mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
             if(i==15){mTex_GTuch[i][j] = add("/pin/i"+j+".png"); }
          }
         reset();
@@ -889,7 +889,7 @@ public final class main extends Canvas implements Runnable
 				// a prefetched player is recreated before it is started
 				if(mp3player[i].getState() == Player.PREFETCHED)
 				{
-					mp3player[i].deallocate();
+					mp3player[i].close();
 					switch(i)
 					{
 					case PinSound: 
@@ -964,14 +964,16 @@ public final class main extends Canvas implements Runnable
   }
 
   /**
-   * The whole store is deleted, not just its records; rs still refers to the store opened at
-   * start-up.
+   * The whole store is deleted, not just its records. An open store can't be deleted, so rs is
+   * closed first and opened anew afterwards.
    */
   public void deleteFile() {
     if (RecordStore.listRecordStores() != null) {
       try {
+        rs.closeRecordStore();
         RecordStore.deleteRecordStore(WIN_REC_STORE1);
       } catch (Exception err) { }
+      openRecStore();
     }
   }
 
@@ -1052,6 +1054,7 @@ public final class main extends Canvas implements Runnable
                                 }
                             }
                         }
+                        break;
                     }
                 }
             }
