@@ -71,7 +71,7 @@ public class game
     {
         main m = mMain;
         Image item[] = {m.mTex_NewGame, m.mTex_AbtUs, m.mTex_HelpIcn, m.mTex_Score,
-                m.mTex_Sound[m.setValue ? 0 : 1], m.mTex_Exit};
+                m.mTex_Sound[m.soundOn ? 0 : 1], m.mTex_Exit};
         g.drawImage(m.mTex_Splash, 0, 0, TL);
         // each item is centred on its touch zone in main's HandleMenu
         for (int i = 0; i < item.length; i++)

@@ -35,7 +35,7 @@ public final class main extends Canvas implements Runnable
     final static int GameAbout=12;
     final static int GameLogo=13;
     final static int Gameadd=14;
-    boolean setValue=true;
+    boolean soundOn=true;
     int GameScreen;
     int splash_check;
     int    mHScore;
@@ -543,7 +543,7 @@ public final class main extends Canvas implements Runnable
                         switch(GameScreen)
                         {
                             case GameMenu:
-                            	setValue=!setValue;
+                            	soundOn=!soundOn;
                                 break;
                         }
                         break;
@@ -846,7 +846,7 @@ public final class main extends Canvas implements Runnable
 				if(mGame.CircRectsCollison(TX-mTex_Sound[0].getWidth()-10,TY/3-15+4*mTex_NewGame.getHeight()+40,
 				mTex_NewGame.getWidth()/2,mTex_NewGame.getHeight()/2,x,y,5))
 			        {
-                           	   setValue=!setValue;
+                           	   soundOn=!soundOn;
 				
 			  }
 			break;
@@ -881,8 +881,8 @@ public final class main extends Canvas implements Runnable
 	{
                 try
 		{
-		    // setValue is the sound on/off toggle that is flipped by menu item 5.
-		    if(setValue)
+		    // soundOn is flipped by menu item 5.
+		    if(soundOn)
 		    {
 			if(mp3player[i] != null)
 			{

@@ -62,14 +62,14 @@ public class MenuTest
     @Test
     public void soundItemTurnsSoundOffAndOn() throws Exception
     {
-        assertTrue(m.setValue);
+        assertTrue(m.soundOn);
         m.keyPressed(-1);
         m.keyPressed(-1);
         m.keyPressed(-5);
-        assertFalse(m.setValue);
+        assertFalse(m.soundOn);
         assertEquals(5, m.mMenuSel);
         Emulator.touch(Emulator.itemX(), Emulator.itemY(4));
-        assertTrue(m.setValue);
+        assertTrue(m.soundOn);
     }
 
     @Test
