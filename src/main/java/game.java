@@ -16,7 +16,7 @@ public class game
     final static double PIT = 0.35;
     main mMain;
     // the aiming arrow's frame and its sweep, the ball's frame, the throws in this frame
-    int ArrCnt, mArrowStep = 1, ballCnt, through;
+    int ArrCnt, mArrowStep = 1, ballCnt, throwCnt;
     int mFrame;
     boolean mGutter;
     Image mBanner;
@@ -149,7 +149,7 @@ public class game
     {
         mMain.reset();
         mFrame = 0;
-        through = 0;
+        throwCnt = 0;
         ballCnt = 0;
         mGutter = false;
         mBanner = null;
@@ -183,7 +183,7 @@ public class game
     {
         main m = mMain;
         Ball b = m.mBall;
-        Animation h = m.mHengar;
+        Animation h = m.mHanger;
         int i, f;
         if (m.GameScreen == main.GamePlay)
             Move();
@@ -235,7 +235,7 @@ public class game
     {
         main m = mMain;
         Ball b = m.mBall;
-        Animation h = m.mHengar;
+        Animation h = m.mHanger;
         int i, falling = 0;
         if (!b.ballset)
         {
@@ -327,7 +327,7 @@ public class game
     void Score()
     {
         main m = mMain;
-        int i, down = 0, up = 0, s = 2 * mFrame + through - 1;
+        int i, down = 0, up = 0, s = 2 * mFrame + throwCnt - 1;
         for (i = 0; i < m.mGuli.length; i++)
         {
             if (m.mGuli[i].fall > 0)
@@ -339,20 +339,20 @@ public class game
                 up++;
         }
         // the rack is fresh for a frame's first ball, and in the tenth after a strike or spare
-        boolean fresh = through == 1 || (mFrame == 9 && m.mBScore[s - 1] >= 10);
+        boolean fresh = throwCnt == 1 || (mFrame == 9 && m.mBScore[s - 1] >= 10);
         m.mBScore[s] = up == 0 && !fresh ? 11 : down;
         if (up == 0)
             mBanner = fresh ? m.mTex_Strike : m.mTex_Spare;
         if (up == 0 && fresh)
             m.SoundPlay(main.StrikeSound);
-        if (up == 0 || (through == 2 && mFrame < 9))
+        if (up == 0 || (throwCnt == 2 && mFrame < 9))
         {
             for (i = 0; i < m.mGuli.length; i++)
                 m.mGuli[i].fall = 0;
             if (mFrame < 9)
             {
                 mFrame++;
-                through = 0;
+                throwCnt = 0;
             }
         }
         Card();

@@ -55,7 +55,7 @@ public final class main extends Canvas implements Runnable
     Guli[] mGuli; 
     Animation[] mAnimation;
     Animation mInfo,mSetting;
-    Animation mHengar;
+    Animation mHanger;
     final static int PinSound = 0;
     final static int ThrowSound = 1;
     final static int GutterSound = 2;
@@ -195,7 +195,7 @@ public final class main extends Canvas implements Runnable
         mInfo = new Animation();
 	mSetting = new Animation();
 	 
-	mHengar = new Animation(); 
+	mHanger = new Animation(); 
 	
 	mTex_GTuch = new Image[16][5];
 	mBScore = new int[35];
@@ -292,7 +292,7 @@ public final class main extends Canvas implements Runnable
         mBall.set(0.5,0.9f,0,0);
 		mInfo.set(0.050000012f,0.35f,0,0,0);
 		mSetting.set(0.95f,0.35f,0,0,0);
-		mHengar.set(0.5f,3.0f,0,0.008f,0);
+		mHanger.set(0.5f,3.0f,0,0.008f,0);
     }
 	
     protected void pointerDragged(int x1, int y1) {
@@ -484,13 +484,13 @@ public final class main extends Canvas implements Runnable
                         // direction comes from the arrow.
                         mBall.vy =-Math.cos(ang) * 0.025;
                         mBall.vx =Math.sin(ang) * 0.025;
-                        mHengar.y=0f;
+                        mHanger.y=0f;
                         mGame.ballCnt=0;
                         
                         // Once ballset is true, further aim and fire keys are ignored until the
                         // game clears it.
                         mBall.ballset=true;
-                        mGame.through++;
+                        mGame.throwCnt++;
                         SoundPlay(ThrowSound);
                     }
                     break;

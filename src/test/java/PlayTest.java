@@ -110,7 +110,7 @@ public class PlayTest
         c.mGame.gamereset();
         for (int b = 0; b < balls.length; b++)
         {
-            c.mGame.through++;
+            c.mGame.throwCnt++;
             for (int i = 0, n = balls[b]; n > 0; i++)
                 if (c.mGuli[i].fall == 0)
                 {
