@@ -120,67 +120,67 @@ public final class main extends Canvas implements Runnable
     void loadImage() throws IOException
     {
         int i,j;
-	mTexMano = add("/mano.png");
-        mTex_Splash = add("/bg.jpg");
-        mTex_Splash1 = add("/splash1.jpg");
-	mTex_Select = add("/selectionbar.png");
-	mTex_Strike = add("/strike.png");
-        mTex_Spare = add("/spare.png");
-	mTex_Gutter = add("/gutter.png");
-        mTex_banaradd = add("/banaradd.png");
-        mTex_download = add("/download.png");
-        mTex_skip = add("/skip.png");
+	mTexMano = createImage("/mano.png");
+        mTex_Splash = createImage("/bg.jpg");
+        mTex_Splash1 = createImage("/splash1.jpg");
+	mTex_Select = createImage("/selectionbar.png");
+	mTex_Strike = createImage("/strike.png");
+        mTex_Spare = createImage("/spare.png");
+	mTex_Gutter = createImage("/gutter.png");
+        mTex_banaradd = createImage("/banaradd.png");
+        mTex_download = createImage("/download.png");
+        mTex_skip = createImage("/skip.png");
 
         mTex_Star = new Image[7];
         for(i=0;i < mTex_Star.length;i++)
-            mTex_Star[i] = add("/star"+i+".png");
+            mTex_Star[i] = createImage("/star"+i+".png");
 
-	mTex_ScoreBord  = add("/scoreboard.png");
+	mTex_ScoreBord  = createImage("/scoreboard.png");
 
         mTex_Floor = new Image[3];
-        mTex_Floor[0] = add("/floor0.png");
-        mTex_Floor[1] = add("/floor1.png");
+        mTex_Floor[0] = createImage("/floor0.png");
+        mTex_Floor[1] = createImage("/floor1.png");
 
-	mTex_AboutTxt = add("/aboutustext.png");
-	mTex_HelpTxt  = add("/helptext.png");
-        mTex_ViewScore = add("/yourscore.png");
-	mTex_HighScore = add("/highscore.png");
-        mTex_Gameover = add("/gameover.png");
+	mTex_AboutTxt = createImage("/aboutustext.png");
+	mTex_HelpTxt  = createImage("/helptext.png");
+        mTex_ViewScore = createImage("/yourscore.png");
+	mTex_HighScore = createImage("/highscore.png");
+        mTex_Gameover = createImage("/gameover.png");
 	        
 	mTex_Hanger = new Image[2];
-        mTex_Hanger[0] = add("/hanger.png");
-        mTex_Hanger[1] = add("/hangershadow.png");
+        mTex_Hanger[0] = createImage("/hanger.png");
+        mTex_Hanger[1] = createImage("/hangershadow.png");
         
 	mTex_Start = new Image [2];
-        mTex_Start[0] = add("/continue0.png");
-        mTex_Start[1] = add("/continue1.png");
+        mTex_Start[0] = createImage("/continue0.png");
+        mTex_Start[1] = createImage("/continue1.png");
 
-	mTex_pin   = add("/pinboardcolor.png");
+	mTex_pin   = createImage("/pinboardcolor.png");
 
 	mTex_bowl = new Image[22];
         for(i=0;i < mTex_bowl.length;i++)
-            mTex_bowl[i] = add("/vc"+i+".png");
+            mTex_bowl[i] = createImage("/vc"+i+".png");
 	
-	mTex_Guli = add("/pin/0.png"); 
-	mTex_GuliShadow = add("/pin/shadow.png"); 
+	mTex_Guli = createImage("/pin/0.png"); 
+	mTex_GuliShadow = createImage("/pin/shadow.png"); 
            
-	mTex_NewGame = add("/newgame.png");
-	mTex_HelpIcn = add("/help.png");
-        mTex_Score = add("/score.png");
-	mTex_Exit    = add("/exit.png");
-        mTex_AbtUs   =  add("/aboutus.png");
+	mTex_NewGame = createImage("/newgame.png");
+	mTex_HelpIcn = createImage("/help.png");
+        mTex_Score = createImage("/score.png");
+	mTex_Exit    = createImage("/exit.png");
+        mTex_AbtUs   =  createImage("/aboutus.png");
         mTex_Sound = new Image[2];
-        mTex_Sound[0] = add("/soundon.png");
-        mTex_Sound[1] = add("/soundoff.png");
-        mTex_Back = add("/backarrow.png");
-	mTex_Pause   = add("/pause.png");
-	mTex_Continue = add("/continue.png");
+        mTex_Sound[0] = createImage("/soundon.png");
+        mTex_Sound[1] = createImage("/soundoff.png");
+        mTex_Back = createImage("/backarrow.png");
+	mTex_Pause   = createImage("/pause.png");
+	mTex_Continue = createImage("/continue.png");
 	 
         // There are 119 aiming arrow frames, and the frame index mGame.ArrCnt selects one; it also
         // feeds the throw angle in keyPressed.
         mTex_Arrow = new Image[119];
         for(i=0;i < mTex_Arrow.length;i++)
-            mTex_Arrow[i] = add("/arrow/"+i+".png");
+            mTex_Arrow[i] = createImage("/arrow/"+i+".png");
         
 	mGuli = new Guli[10];
 	for(i=0;i < mGuli.length;i++)
@@ -208,27 +208,27 @@ public final class main extends Canvas implements Runnable
             
             // Row i of the pin-hit frames is either loaded directly or is the 180 degree rotation
             // of an already-loaded set. If a rotation fails, its frame stays null.
-            if(i==0){mTex_GTuch[i][j] = add("/pin/a"+j+".png"); }
-            if(i==1){mTex_GTuch[i][j] = add("/pin/b"+j+".png"); }
+            if(i==0){mTex_GTuch[i][j] = createImage("/pin/a"+j+".png"); }
+            if(i==1){mTex_GTuch[i][j] = createImage("/pin/b"+j+".png"); }
             if(i==2){
-                  n = add("/pin/b"+j+".png");
-                  // add returns null for a missing file, which makes rotateImage throw; the
-                  // exception is caught and the slot is left null.
+                  n = createImage("/pin/b"+j+".png");
+                  // createImage returns null for a missing file, which makes rotateImage throw;
+                  // the exception is caught and the slot is left null.
                   try{mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}
                }
-            if(i==3){mTex_GTuch[i][j] = add("/pin/c"+j+".png"); }
-            if(i==4){try{n = add("/pin/c"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==5){mTex_GTuch[i][j] = add("/pin/d"+j+".png"); }
-            if(i==6){try{n = add("/pin/d"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==7){mTex_GTuch[i][j] = add("/pin/e"+j+".png"); }
-            if(i==8){try{n = add("/pin/e"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==9){mTex_GTuch[i][j] = add("/pin/f"+j+".png"); }
-            if(i==10){try{n = add("/pin/f"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==11){mTex_GTuch[i][j] = add("/pin/g"+j+".png"); }
-            if(i==12){try{n = add("/pin/g"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==13){mTex_GTuch[i][j] = add("/pin/h"+j+".png"); }
-            if(i==14){n = add("/pin/h"+j+".png");try{mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==15){mTex_GTuch[i][j] = add("/pin/i"+j+".png"); }
+            if(i==3){mTex_GTuch[i][j] = createImage("/pin/c"+j+".png"); }
+            if(i==4){try{n = createImage("/pin/c"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==5){mTex_GTuch[i][j] = createImage("/pin/d"+j+".png"); }
+            if(i==6){try{n = createImage("/pin/d"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==7){mTex_GTuch[i][j] = createImage("/pin/e"+j+".png"); }
+            if(i==8){try{n = createImage("/pin/e"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==9){mTex_GTuch[i][j] = createImage("/pin/f"+j+".png"); }
+            if(i==10){try{n = createImage("/pin/f"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==11){mTex_GTuch[i][j] = createImage("/pin/g"+j+".png"); }
+            if(i==12){try{n = createImage("/pin/g"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==13){mTex_GTuch[i][j] = createImage("/pin/h"+j+".png"); }
+            if(i==14){n = createImage("/pin/h"+j+".png");try{mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==15){mTex_GTuch[i][j] = createImage("/pin/i"+j+".png"); }
          }
         reset();
     }
@@ -255,7 +255,7 @@ public final class main extends Canvas implements Runnable
      * Returns null rather than throwing when an image cannot be loaded, so callers must tolerate
      * null images.
      */
-    Image add(String ID)
+    Image createImage(String ID)
     {
         try{
             return Image.createImage(ID);
@@ -629,7 +629,7 @@ public final class main extends Canvas implements Runnable
         // block glyphs.
         mTex_Font = new Image[13];
         Image b;
-        b = add("/font.png");
+        b = createImage("/font.png");
         for(int i = 0;i < mTex_Font.length;i++)
             mTex_Font[i] = Image.createImage(b,
                                 i*b.getWidth() / mTex_Font.length, 0,
