@@ -133,7 +133,7 @@ public class game
     }
 
     /** The ad screen that main paints: download opens the store link, skip goes on. */
-    void HandleGameadd(int event, int x, int y)
+    void HandleGameAd(int event, int x, int y)
     {
         main m = mMain;
         if (event != 2)

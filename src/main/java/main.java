@@ -34,7 +34,7 @@ public final class main extends Canvas implements Runnable
     final static int GameOver = 11;
     final static int GameAbout=12;
     final static int GameLogo=13;
-    final static int Gameadd=14;
+    final static int GameAd=14;
     boolean soundOn=true;
     int GameScreen;
     int splash_check;
@@ -50,7 +50,7 @@ public final class main extends Canvas implements Runnable
     Image mTexMano,mTex_Guli,mTex_GuliShadow,mTex_ScoreBord,mTex_Mano,mTex_Select,mTex_Strike,mTex_Spare,mTex_Gutter;
     Image mTex_Splash,mTex_AboutTxt,mTex_HelpTxt,mTex_ViewScore,mTex_HighScore,mTex_pin,mTex_Gameover,mTex_Floor[],mTex_Font[];
     Image mTex_Banner[],mTex_Star[],mTex_bowl[],mTex_Start[],mTex_GTuch[][],mTex_Hanger[],mTex_Sound[],mTex_Pause,mTex_Continue;
-    Image mTex_Back,mTex_NewGame,mTex_HelpIcn,mTex_Exit,mTex_Score,mTex_AbtUs,mTex_Arrow[],mTex_Splash1,mTex_banaradd,mTex_download,mTex_skip;
+    Image mTex_Back,mTex_NewGame,mTex_HelpIcn,mTex_Exit,mTex_Score,mTex_AbtUs,mTex_Arrow[],mTex_Splash1,mTex_BannerAd,mTex_download,mTex_skip;
     Ball   mBall;
     Guli[] mGuli; 
     Animation[] mAnimation;
@@ -127,7 +127,7 @@ public final class main extends Canvas implements Runnable
 	mTex_Strike = createImage("/strike.png");
         mTex_Spare = createImage("/spare.png");
 	mTex_Gutter = createImage("/gutter.png");
-        mTex_banaradd = createImage("/banaradd.png");
+        mTex_BannerAd = createImage("/banaradd.png");
         mTex_download = createImage("/download.png");
         mTex_skip = createImage("/skip.png");
 
@@ -327,8 +327,8 @@ public final class main extends Canvas implements Runnable
                         case GameHelp:
                         	mGame.HandleAboutus(2,x1,y1);
 	                        break;
-                        case Gameadd:
-                            mGame.HandleGameadd(2,x1,y1);
+                        case GameAd:
+                            mGame.HandleGameAd(2,x1,y1);
                             break;                	    
 			}
 	}
@@ -360,8 +360,8 @@ public final class main extends Canvas implements Runnable
                                 GameScreen=GameMenu;
                                 mMenuSel = 0;
                                 break;
-                        case Gameadd:
-                        	mGame.HandleGameadd(0,x1,y1);
+                        case GameAd:
+                        	mGame.HandleGameAd(0,x1,y1);
                                 break;                	    
                 	}            
 	}
@@ -411,14 +411,14 @@ public final class main extends Canvas implements Runnable
             {
                 GameScreen = GameMenu;
             }
-            if(GameScreen==Gameadd)GameScreen=GameSplash;
+            if(GameScreen==GameAd)GameScreen=GameSplash;
             mMenuSel=1;
         }
         // Key code -6 pauses during play, and on the ad screen it opens the external link.
         if(key == -6)
         {
         if(GameScreen==GamePlay)GameScreen=GamePause;
-           if(GameScreen==Gameadd)MoreGames ();
+           if(GameScreen==GameAd)MoreGames ();
        
         }
         switch(gameKey)
@@ -668,11 +668,11 @@ public final class main extends Canvas implements Runnable
                         case GameLogo:
 				drawLogo(g);
 				break;
-                        case Gameadd:
+                        case GameAd:
                 		// The ad screen layout assumes the download and skip images fit within 35
                 		// px of the bottom edge, with the skip image within 60 px of the right
                 		// edge.
-                		g.drawImage(mTex_banaradd,0,(int)TY/4,Graphics.TOP|Graphics.LEFT);
+                		g.drawImage(mTex_BannerAd,0,(int)TY/4,Graphics.TOP|Graphics.LEFT);
     				g.drawImage(mTex_download,4,(int)TY-35,Graphics.TOP|Graphics.LEFT);
     				g.drawImage(mTex_skip,(int)TX-60,(int)TY-35,Graphics.TOP|Graphics.LEFT);
                                  break;
@@ -683,7 +683,7 @@ public final class main extends Canvas implements Runnable
 		{
                         if(GameScreen == GameLogo){
 				Thread.sleep(50);
-                        	GameScreen = Gameadd;
+                        	GameScreen = GameAd;
                         	splash_check=0;
                         	}
 			else if(splash_check==0)

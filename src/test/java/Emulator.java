@@ -52,7 +52,7 @@ class Emulator
     static void toMenu() throws InterruptedException
     {
         waitFor(() -> m.GameScreen != main.GameLogo);
-        if (m.GameScreen == main.Gameadd)
+        if (m.GameScreen == main.GameAd)
             m.keyPressed(-7);
         if (m.GameScreen == main.GameSplash)
             m.keyPressed(-5);
