@@ -201,7 +201,7 @@ public class game
                 g.drawImage(m.mTex_pin, (int) (8 + (p.x - 0.41) * 200), (int) (56 + (p.y - 0.44) * 400), CENTER);
             }
             else if (p.fall > 0)
-                g.drawImage(m.mTex_GTuch[p.way][Math.min(p.fall / 2, 4)], x, y,
+                g.drawImage(m.mTex_GuliFall[p.way][Math.min(p.fall / 2, 4)], x, y,
                         Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (b.y > PIT)
@@ -307,7 +307,7 @@ public class game
             if (p.fall == 0 && dx * dx + dy * dy < r * r)
             {
                 double a = GetAngle((p.y - fromy) * m.TY, (p.x - fromx) * m.TX);
-                // of 16 ways, clockwise from straight back: rows a, b..h, i of mTex_GTuch, and
+                // of 16 ways, clockwise from straight back: rows a, b..h, i of mTex_GuliFall, and
                 // b..h turned half round for the ways after i
                 int way = ((int) Math.floor(a * 8 / Math.PI + 0.5) + 16) % 16;
                 p.way = way == 0 ? 0 : way == 8 ? 15 : way < 8 ? 2 * way - 1 : 2 * way - 16;

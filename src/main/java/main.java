@@ -49,7 +49,7 @@ public final class main extends Canvas implements Runnable
     
     Image mTexMano,mTex_Guli,mTex_GuliShadow,mTex_ScoreBord,mTex_Mano,mTex_Select,mTex_Strike,mTex_Spare,mTex_Gutter;
     Image mTex_Splash,mTex_AboutTxt,mTex_HelpTxt,mTex_ViewScore,mTex_HighScore,mTex_pin,mTex_Gameover,mTex_Floor[],mTex_Font[];
-    Image mTex_Banner[],mTex_Star[],mTex_bowl[],mTex_Start[],mTex_GTuch[][],mTex_Hanger[],mTex_Sound[],mTex_Pause,mTex_Continue;
+    Image mTex_Banner[],mTex_Star[],mTex_bowl[],mTex_Start[],mTex_GuliFall[][],mTex_Hanger[],mTex_Sound[],mTex_Pause,mTex_Continue;
     Image mTex_Back,mTex_NewGame,mTex_HelpIcn,mTex_Exit,mTex_Score,mTex_AbtUs,mTex_Arrow[],mTex_Splash1,mTex_BannerAd,mTex_download,mTex_skip;
     Ball   mBall;
     Guli[] mGuli; 
@@ -62,7 +62,7 @@ public final class main extends Canvas implements Runnable
     final static int StrikeSound = 3;
     int mMaxX;
     int mMaxY;
-    private int score1;
+    private int storedScore;
     static Hashtable configHashTable;
     
     public main(MIDlet midlet) throws IOException, RecordStoreNotOpenException, MediaException
@@ -197,38 +197,38 @@ public final class main extends Canvas implements Runnable
 	 
 	mHanger = new Animation(); 
 	
-	mTex_GTuch = new Image[16][5];
+	mTex_GuliFall = new Image[16][5];
 	mBScore = new int[35];
 	strick = new int[15];
 	for (i=0;i<strick.length;i++)
 	strick[i]=0;  
-        for(i=0;i<mTex_GTuch.length;i++)for(j=0;j<mTex_GTuch[i].length;j++)
+        for(i=0;i<mTex_GuliFall.length;i++)for(j=0;j<mTex_GuliFall[i].length;j++)
         {
             Image n;
             
             // Row i of the pin-hit frames is either loaded directly or is the 180 degree rotation
             // of an already-loaded set. If a rotation fails, its frame stays null.
-            if(i==0){mTex_GTuch[i][j] = createImage("/pin/a"+j+".png"); }
-            if(i==1){mTex_GTuch[i][j] = createImage("/pin/b"+j+".png"); }
+            if(i==0){mTex_GuliFall[i][j] = createImage("/pin/a"+j+".png"); }
+            if(i==1){mTex_GuliFall[i][j] = createImage("/pin/b"+j+".png"); }
             if(i==2){
                   n = createImage("/pin/b"+j+".png");
                   // createImage returns null for a missing file, which makes rotateImage throw;
                   // the exception is caught and the slot is left null.
-                  try{mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}
+                  try{mTex_GuliFall[i][j] = rotateImage(n,180);}catch (Exception ie){}
                }
-            if(i==3){mTex_GTuch[i][j] = createImage("/pin/c"+j+".png"); }
-            if(i==4){try{n = createImage("/pin/c"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==5){mTex_GTuch[i][j] = createImage("/pin/d"+j+".png"); }
-            if(i==6){try{n = createImage("/pin/d"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==7){mTex_GTuch[i][j] = createImage("/pin/e"+j+".png"); }
-            if(i==8){try{n = createImage("/pin/e"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==9){mTex_GTuch[i][j] = createImage("/pin/f"+j+".png"); }
-            if(i==10){try{n = createImage("/pin/f"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==11){mTex_GTuch[i][j] = createImage("/pin/g"+j+".png"); }
-            if(i==12){try{n = createImage("/pin/g"+j+".png");mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==13){mTex_GTuch[i][j] = createImage("/pin/h"+j+".png"); }
-            if(i==14){n = createImage("/pin/h"+j+".png");try{mTex_GTuch[i][j] = rotateImage(n,180);}catch (Exception ie){}}
-            if(i==15){mTex_GTuch[i][j] = createImage("/pin/i"+j+".png"); }
+            if(i==3){mTex_GuliFall[i][j] = createImage("/pin/c"+j+".png"); }
+            if(i==4){try{n = createImage("/pin/c"+j+".png");mTex_GuliFall[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==5){mTex_GuliFall[i][j] = createImage("/pin/d"+j+".png"); }
+            if(i==6){try{n = createImage("/pin/d"+j+".png");mTex_GuliFall[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==7){mTex_GuliFall[i][j] = createImage("/pin/e"+j+".png"); }
+            if(i==8){try{n = createImage("/pin/e"+j+".png");mTex_GuliFall[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==9){mTex_GuliFall[i][j] = createImage("/pin/f"+j+".png"); }
+            if(i==10){try{n = createImage("/pin/f"+j+".png");mTex_GuliFall[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==11){mTex_GuliFall[i][j] = createImage("/pin/g"+j+".png"); }
+            if(i==12){try{n = createImage("/pin/g"+j+".png");mTex_GuliFall[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==13){mTex_GuliFall[i][j] = createImage("/pin/h"+j+".png"); }
+            if(i==14){n = createImage("/pin/h"+j+".png");try{mTex_GuliFall[i][j] = rotateImage(n,180);}catch (Exception ie){}}
+            if(i==15){mTex_GuliFall[i][j] = createImage("/pin/i"+j+".png"); }
          }
         reset();
     }
@@ -940,10 +940,10 @@ public final class main extends Canvas implements Runnable
         }
         int len = rs.getRecord(i, recData, 0);
         highscore = Integer.parseInt(new String(recData, 0, len));
-        score1 = highscore;
+        storedScore = highscore;
       }
     } catch (Exception err) { }
-    return score1;
+    return storedScore;
   }
 
   public void HighScoreWrite(String str) {
