@@ -9,7 +9,7 @@ public class Santasnowbowling extends MIDlet  {
      * Set only by startMainApp; stays null until the main app has been started, so pauseMainApp
      * relies on its try/catch when called earlier.
      */
-    main game;
+    main canvas;
     public boolean gamestart = false;
     static Santasnowbowling instance;
     static Hashtable configHashTable;
@@ -27,25 +27,25 @@ public class Santasnowbowling extends MIDlet  {
 
                 if (gamestart == false) {
                     instance = this;
-                    this.game = new main(this);
+                    this.canvas = new main(this);
 
                     // The game must be current before its thread starts, so the first frames draw
                     // on a shown screen.
-                    Display.getDisplay(this).setCurrent(game);
-                    Thread myThread = new Thread(game);
+                    Display.getDisplay(this).setCurrent(canvas);
+                    Thread myThread = new Thread(canvas);
 
                     myThread.start();
                     gamestart = true;
                 } else {
-                    game.mMenuSel = 0;
-                    if (game.GameScreen == 10) {
-                        game.GameScreen = 10;
+                    canvas.mMenuSel = 0;
+                    if (canvas.GameScreen == 10) {
+                        canvas.GameScreen = 10;
                     }
-                    if (game.GameScreen == 3) {
-                        game.GameScreen = 10;
+                    if (canvas.GameScreen == 3) {
+                        canvas.GameScreen = 10;
                     }
-                    if (game.GameScreen == 11) {
-                        game.GameScreen = 11;
+                    if (canvas.GameScreen == 11) {
+                        canvas.GameScreen = 11;
                     }
                 }
             } catch (Exception ex) {
@@ -59,17 +59,17 @@ public class Santasnowbowling extends MIDlet  {
      */
     public void pauseMainApp() {
         try {
-            game.mp3player[0].stop();
-            game.mp3player[1].stop();
-            game.mMenuSel = 0;
-            if (game.GameScreen == 3) {
-                game.GameScreen = 10;
+            canvas.mp3player[0].stop();
+            canvas.mp3player[1].stop();
+            canvas.mMenuSel = 0;
+            if (canvas.GameScreen == 3) {
+                canvas.GameScreen = 10;
             }
-            if (game.GameScreen == 10) {
-                game.GameScreen = 10;
+            if (canvas.GameScreen == 10) {
+                canvas.GameScreen = 10;
             }
-            if (game.GameScreen == 11) {
-                game.GameScreen = 11;
+            if (canvas.GameScreen == 11) {
+                canvas.GameScreen = 11;
             }
 
         } catch (Exception ex) {
@@ -109,7 +109,7 @@ public class Santasnowbowling extends MIDlet  {
     }
 
     public void constructorMainApp() {
-        game = null;
+        canvas = null;
     }
 
     /**

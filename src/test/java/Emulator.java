@@ -21,8 +21,8 @@ class Emulator
             Message.addListener((level, title, text, error) -> messages.add(text));
             Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
                     "Santasnowbowling"});
-            waitFor(() -> Santasnowbowling.instance != null && Santasnowbowling.instance.game != null);
-            m = Santasnowbowling.instance.game;
+            waitFor(() -> Santasnowbowling.instance != null && Santasnowbowling.instance.canvas != null);
+            m = Santasnowbowling.instance.canvas;
         }
         return m;
     }
