@@ -38,14 +38,14 @@ public class Santasnowbowling extends MIDlet  {
                     gamestart = true;
                 } else {
                     canvas.mMenuSel = 0;
-                    if (canvas.GameScreen == 10) {
-                        canvas.GameScreen = 10;
+                    if (canvas.GameScreen == main.GamePause) {
+                        canvas.GameScreen = main.GamePause;
                     }
-                    if (canvas.GameScreen == 3) {
-                        canvas.GameScreen = 10;
+                    if (canvas.GameScreen == main.GamePlay) {
+                        canvas.GameScreen = main.GamePause;
                     }
-                    if (canvas.GameScreen == 11) {
-                        canvas.GameScreen = 11;
+                    if (canvas.GameScreen == main.GameOver) {
+                        canvas.GameScreen = main.GameOver;
                     }
                 }
             } catch (Exception ex) {
@@ -54,22 +54,22 @@ public class Santasnowbowling extends MIDlet  {
     }
 
     /**
-     * Stops both music players and moves screen 3 back to 10 on pause; any exception, such as an
-     * uncreated game, is swallowed.
+     * Stops the pin and throw sounds and moves play to the pause screen; any exception, such as an
+     * uncreated canvas, is swallowed.
      */
     public void pauseMainApp() {
         try {
-            canvas.mp3player[0].stop();
-            canvas.mp3player[1].stop();
+            canvas.mp3player[main.PinSound].stop();
+            canvas.mp3player[main.ThrowSound].stop();
             canvas.mMenuSel = 0;
-            if (canvas.GameScreen == 3) {
-                canvas.GameScreen = 10;
+            if (canvas.GameScreen == main.GamePlay) {
+                canvas.GameScreen = main.GamePause;
             }
-            if (canvas.GameScreen == 10) {
-                canvas.GameScreen = 10;
+            if (canvas.GameScreen == main.GamePause) {
+                canvas.GameScreen = main.GamePause;
             }
-            if (canvas.GameScreen == 11) {
-                canvas.GameScreen = 11;
+            if (canvas.GameScreen == main.GameOver) {
+                canvas.GameScreen = main.GameOver;
             }
 
         } catch (Exception ex) {

@@ -718,7 +718,7 @@ public final class main extends Canvas implements Runnable
         {
                 g.setColor(0xffffff);
 		g.fillRect(0,0,getWidth(),getHeight());
-		g.drawImage(mTexMano,(getWidth() / 2),(getHeight()/2),3);
+		g.drawImage(mTexMano,(getWidth() / 2),(getHeight()/2),Graphics.HCENTER | Graphics.VCENTER);
         }
 
 	public void move_up()
