@@ -290,7 +290,7 @@ public final class main extends Canvas implements Runnable
         // Ball and pin positions are fractions of the screen; they are scaled by TX and TY when
         // drawn or aimed.
         mBall.set(0.5,0.9f,0,0);
-		mInfo.set(0.050000012f,0.35f,0,0,0);
+		mInfo.set(0.05f,0.35f,0,0,0);
 		mSetting.set(0.95f,0.35f,0,0,0);
 		mHanger.set(0.5f,3.0f,0,0.008f,0);
     }
@@ -441,7 +441,7 @@ public final class main extends Canvas implements Runnable
                             mBall.x-=0.05f;
                             // The ball is kept between 0.155 and 0.845 of the screen width while
                             // it is being positioned.
-                            if(mBall.x < 0.15000000000000002)mBall.x=0.155f;
+                            if(mBall.x < 0.15)mBall.x=0.155f;
                         }
                  break;
             case Canvas.RIGHT:
@@ -472,13 +472,10 @@ public final class main extends Canvas implements Runnable
                         // The aim point is offset from the ball by part of the current arrow
                         // frame's size, shifted left by 0.55 px per frame index, so the arrow
                         // frame chosen decides the throw direction.
-                        initx = (int)(mBall.x*TX+mTex_Arrow[mGame.ArrCnt].getWidth()/3-(float)mGame.ArrCnt*0.55f) ;
+                        initx = (int)(mBall.x*TX+mTex_Arrow[mGame.ArrCnt].getWidth()/3-mGame.ArrCnt*0.55f) ;
                         inity = (int)(mBall.y*TY-mTex_Arrow[mGame.ArrCnt].getHeight()/2) ;
                                                 
-                        double temp_x = ((double)initx-(double)mBall.x*(double)TX);
-                        double temp_y = ((double)inity-(double)mBall.y*(double)TY);
-                        
-                        double ang = mGame.GetAngle(temp_y,temp_x);
+                        double ang = mGame.GetAngle(inity-mBall.y*TY,initx-mBall.x*TX);
                         
                         // The speed is fixed at 0.025 screen fractions per update; only the
                         // direction comes from the arrow.
@@ -602,7 +599,7 @@ public final class main extends Canvas implements Runnable
             {
                 for(i = 0;i < strs.length();i++)
                 {
-                    int k = (int)(strs.charAt(i)-'0');
+                    int k = strs.charAt(i)-'0';
                     // Characters outside the glyph range, such as the minus sign of a negative
                     // number, are skipped, but they still advance the position.
                     if(k < 0 || k >= mTex_Font.length)continue;
@@ -616,7 +613,7 @@ public final class main extends Canvas implements Runnable
         {
             for(i = 0;i < strs.length();i++)
             {
-                int k = (int)(strs.charAt(i)-'0');
+                int k = strs.charAt(i)-'0';
                 if(k < 0 || k >= mTex_Font.length)continue;
                 g.drawImage(mTex_Font[k],(int)(x+i*dx),y,Graphics.HCENTER | Graphics.VCENTER);
             }
@@ -930,7 +927,6 @@ public final class main extends Canvas implements Runnable
   public int readFile() {
     try {
       byte[] recData = new byte[5];
-      int highscore;
 
       // Record ids start at 1 and every record is read, so the value in the last record is the one
       // that wins. The buffer grows whenever a record is longer than 5 bytes.
@@ -939,8 +935,7 @@ public final class main extends Canvas implements Runnable
           recData = new byte[rs.getRecordSize(i)];
         }
         int len = rs.getRecord(i, recData, 0);
-        highscore = Integer.parseInt(new String(recData, 0, len));
-        storedScore = highscore;
+        storedScore = Integer.parseInt(new String(recData, 0, len));
       }
     } catch (Exception err) { }
     return storedScore;
@@ -1035,7 +1030,6 @@ public final class main extends Canvas implements Runnable
             destHeight = (int) (srcHeight * factor),
             counter,
             pos[] = new int[destWidth];
-        Image destImg;
         
         // shrink the target size so that it divides evenly by div
         if(div != 0){
@@ -1045,11 +1039,11 @@ public final class main extends Canvas implements Runnable
             if((destWidth % div) != 0){
                 for(i=1;i<=div;i++){
                     if(((destWidth - i) % div) == 0){
-                        destWidth = (int) (destWidth - i);
+                        destWidth = destWidth - i;
                         if((destHeight % (destWidth/div)) != 0){
                             for(j=1;j<=div;j++){
                                 if(((destHeight - j) % (destWidth/div)) == 0){
-                                    destHeight = (int) (destHeight - j);
+                                    destHeight = destHeight - j;
                                     break;
                                 }
                             }
@@ -1091,9 +1085,7 @@ public final class main extends Canvas implements Runnable
 
         System.gc();
 
-        destImg = Image.createRGBImage(destImg_rgb, destWidth, destHeight, true);
-
-        return destImg;
+        return Image.createRGBImage(destImg_rgb, destWidth, destHeight, true);
 }
 
 public void MoreGames ()
